@@ -1,0 +1,77 @@
+package com.fenvorix.pingfix;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Measures TCP connect time to a server and keeps the last result per "host:port" key.
+ */
+public class AutoPing {
+    private final List<Thread> activePingThreads = new ArrayList<>();
+    private final Object threadLock = new Object();
+    private final ConcurrentHashMap<String, Long> pingCache = new ConcurrentHashMap<>();
+
+    public void bulletproofspamping() {
+        // Interrupts and drops every tracked thread while holding the lock, so concurrent callers
+        // never walk the list mid-change.
+        synchronized (threadLock) {
+            for (Thread t : activePingThreads) {
+                if (t != null && t.isAlive()) {
+                    t.interrupt();
+                }
+            }
+            activePingThreads.clear();
+        }
+    }
+
+    public long pingServer(String serverIP, int serverPort) {
+        String serverKey = serverIP + ":" + serverPort;
+        // Only a positive cached value is reused. A cached 0 ms is measured again, and failures
+        // (-1) are never stored.
+        if (pingCache.containsKey(serverKey)) {
+            Long cachedPing = pingCache.get(serverKey);
+            if (cachedPing != null && cachedPing > 0) {
+                return cachedPing;
+            }
+        }
+        long pingTime = performPing(serverIP, serverPort);
+        if (pingTime >= 0) {
+            pingCache.put(serverKey, pingTime);
+        }
+        return pingTime;
+    }
+
+    // Measures the time a TCP connect takes; -1 on any failure.
+    private long performPing(String serverIP, int serverPort) {
+        // The start time is taken before the name lookup, so lookup time counts too. For example,
+        // a 40 ms lookup plus a 20 ms connect returns 60.
+        long startTime = System.currentTimeMillis();
+        try (Socket socket = new Socket()) {
+            InetAddress address = InetAddress.getByName(serverIP);
+            // Gives up after 3000 ms. A timeout, like any other exception, ends as -1.
+            socket.connect(new InetSocketAddress(address, serverPort), 3000);
+            long endTime = System.currentTimeMillis();
+            return endTime - startTime;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+    public void refreshAllServers() {
+    }
+    public void clearCache() {
+        pingCache.clear();
+    }
+    public void shutdown() {
+        bulletproofspamping();
+    }
+    /**
+     * Returns the live map itself, so changes made by callers alter what pingServer reuses.
+     */
+    public ConcurrentHashMap<String, Long> getPingCache() {
+        return pingCache;
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvorix.pingfix;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GuiMultiplayerHook {}
