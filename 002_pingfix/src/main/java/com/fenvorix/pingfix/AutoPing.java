@@ -7,6 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.class_310;
+import net.minecraft.class_641;
+import net.minecraft.class_642;
+
 /**
  * Measures TCP connect time to a server and keeps the last result per "host:port" key.
  */
@@ -61,6 +65,55 @@ public class AutoPing {
         }
     }
     public void refreshAllServers() {
+        try {
+            class_641 serverList = new class_641(class_310.method_1551());
+            serverList.method_2981();
+
+            // Non-null entries are collected before any thread starts, so every thread works on
+            // the same list.
+            List<class_642> servers = new ArrayList<>();
+            for (int i = 0; i < serverList.method_2984(); i++) {
+                class_642 serverData = serverList.method_2982(i);
+                if (serverData != null) {
+                    servers.add(serverData);
+                }
+            }
+
+            // Interrupts the previous round's threads so the list tracks only this round.
+            bulletproofspamping();
+
+            for (class_642 serverData : servers) {
+                final String serverIP = PingInterceptor.getHostFromServerIP(serverData.field_3761);
+                final int serverPort = PingInterceptor.getPortFromServerIP(serverData.field_3761);
+
+                // One thread per saved server per round. Ten servers means ten threads.
+                Thread t = new Thread(() -> {
+                    long pingTime = pingServer(serverIP, serverPort);
+                    if (pingTime >= 0) {
+                        updateServerPingData(serverData, pingTime);
+                    }
+                });
+
+                synchronized (threadLock) {
+                    // Registered before start, so a concurrent interrupt pass can already reach
+                    // it.
+                    activePingThreads.add(t);
+                }
+                t.start();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void updateServerPingData(class_642 serverData, long pingTime) {
+        try {
+            java.lang.reflect.Field pingField = serverData.getClass().getDeclaredField("field_3758");
+            pingField.setAccessible(true);
+            // If the field is not found, the exception is swallowed and the entry keeps its old
+            // ping.
+            pingField.set(serverData, pingTime);
+        } catch (Exception e) {
+        }
     }
     public void clearCache() {
         pingCache.clear();
