@@ -32,7 +32,6 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
  */
 public final class StandInLoader {
     private static final List<JsonObject> MODS = new ArrayList<>();
-    private static final ThreadLocal<Boolean> TRANSFORMING = ThreadLocal.withInitial(() -> false);
     private static IMixinTransformer transformer;
     private static boolean started;
 
@@ -58,18 +57,15 @@ public final class StandInLoader {
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (loader == null || className == null || TRANSFORMING.get()) {
+                if (loader == null || className == null) {
                     return null;
                 }
-                TRANSFORMING.set(true);
                 try {
                     String name = className.replace('/', '.');
                     return transformer.transformClassBytes(name, name, bytes);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return null;
-                } finally {
-                    TRANSFORMING.set(false);
                 }
             }
         });
