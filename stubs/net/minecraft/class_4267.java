@@ -23,7 +23,7 @@ public class class_4267 {
 
     public void render(class_332 context) {
         for (int i = 0; i < entries.size(); i++) {
-            entries.get(i).method_25343(context, i, 32 + 36 * i, false, 0.0F);
+            entries.get(i).method_25343(context, i, 32 + 36 * i, method_25342(), method_25322(), 32, 0, 0, false, 0.0F);
         }
     }
 
@@ -39,8 +39,8 @@ public class class_4267 {
         }
 
         /** Draws the server's address at the row's left. */
-        public void method_25343(class_332 context, int index, int y, boolean hovered, float tickDelta) {
-            context.method_51433(field_19119.field_1772, field_19120.field_3761, field_19117.method_25342() + 35, y + 1, 0xFFFFFF, false);
+        public void method_25343(class_332 context, int index, int y, int x, int entryWidth, int entryHeight, int mouseX, int mouseY, boolean hovered, float tickDelta) {
+            context.method_51433(field_19119.field_1772, field_19120.field_3761, x + 35, y + 1, 0xFFFFFF, false);
         }
     }
 }

@@ -88,6 +88,8 @@ public class AutoPing {
 
                 // One thread per saved server per round. Ten servers means ten threads.
                 Thread t = new Thread(() -> {
+                    // A refresh measures again instead of reusing the cached value.
+                    pingCache.remove(serverIP + ":" + serverPort);
                     long pingTime = pingServer(serverIP, serverPort);
                     if (pingTime >= 0) {
                         updateServerPingData(serverData, pingTime);

@@ -45,8 +45,8 @@ public class PingHandler {
     }
 
     public void refreshSpecificServer(String serverIP, int serverPort) {
-        // Shares pingServer's cache, so a positive cached time is logged as refreshed without a
-        // new connection.
+        // Drops the cached time first, so the refresh makes a new connection.
+        autoPing.getPingCache().remove(serverIP + ":" + serverPort);
         long pingTime = autoPing.pingServer(serverIP, serverPort);
         if (pingTime >= 0) {
             PingFix.LOGGER.info("Refreshed ping for {}:{} = {}ms", serverIP, serverPort, pingTime);

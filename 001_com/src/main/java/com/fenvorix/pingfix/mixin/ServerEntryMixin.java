@@ -34,7 +34,7 @@ public abstract class ServerEntryMixin {
      * TAIL draws the text after the entry's own rendering.
      */
     @Inject(method = "method_25343", at = @At("TAIL"))
-    private void pingfix$render(class_332 context, int index, int y, boolean hovered, float tickDelta, CallbackInfo ci) {
+    private void pingfix$render(class_332 context, int index, int y, int rowX, int rowWidth, int rowHeight, int mouseX, int mouseY, boolean hovered, float tickDelta, CallbackInfo ci) {
         long ping = ((ServerInfoAccessor) this.field_19120).pingfix$getPing();
         // A negative value means no ping to show, so nothing is drawn.
         if (ping < 0L) {

@@ -65,8 +65,8 @@ public class PingHandler {
     }
 
     public void refreshSpecificServer(String serverIP, int serverPort) {
-        // The result is discarded. If a positive ping is already cached, no new connection is
-        // made.
+        // The result is discarded. The cached time is dropped first, so a new connection is made.
+        autoPing.getPingCache().remove(serverIP + ":" + serverPort);
         autoPing.pingServer(serverIP, serverPort);
     }
 
