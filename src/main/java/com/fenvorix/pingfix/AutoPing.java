@@ -19,7 +19,7 @@ public class AutoPing {
     private final Object threadLock = new Object();
     private final ConcurrentHashMap<String, Long> pingCache = new ConcurrentHashMap<>();
 
-    public void bulletproofspamping() {
+    public void interruptPingThreads() {
         // Interrupts and drops every tracked thread while holding the lock, so concurrent callers
         // never walk the list mid-change.
         synchronized (threadLock) {
@@ -80,7 +80,7 @@ public class AutoPing {
             }
 
             // Interrupts the previous round's threads so the list tracks only this round.
-            bulletproofspamping();
+            interruptPingThreads();
 
             for (class_642 serverData : servers) {
                 final String serverIP = PingInterceptor.getHostFromServerIP(serverData.field_3761);
@@ -121,7 +121,7 @@ public class AutoPing {
         pingCache.clear();
     }
     public void shutdown() {
-        bulletproofspamping();
+        interruptPingThreads();
     }
     /**
      * Returns the live map itself, so changes made by callers alter what pingServer reuses.

@@ -40,7 +40,7 @@ public class PingHandler {
     }
 
     public void refreshAllServers() {
-        autoPing.bulletproofspamping();
+        autoPing.interruptPingThreads();
         autoPing.refreshAllServers();
     }
 

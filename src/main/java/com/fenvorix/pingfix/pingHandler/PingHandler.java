@@ -60,7 +60,7 @@ public class PingHandler {
     }
 
     public void refreshAllServers() {
-        autoPing.bulletproofspamping();
+        autoPing.interruptPingThreads();
         autoPing.refreshAllServers();
     }
 

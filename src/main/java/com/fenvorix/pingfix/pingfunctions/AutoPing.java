@@ -24,7 +24,7 @@ public class AutoPing {
     private ConcurrentHashMap<String, Long> pingCache = new ConcurrentHashMap<>();
 
     // Interrupts every still-running ping thread and forgets them.
-    public void bulletproofspamping() {
+    public void interruptPingThreads() {
         synchronized (threadLock) {
             for (Thread t : activePingThreads) {
                 if (t != null && t.isAlive()) {
@@ -97,7 +97,7 @@ public class AutoPing {
             }
 
             // Interrupts the previous round's threads so the list tracks only this round.
-            bulletproofspamping();
+            interruptPingThreads();
 
             for (ServerData serverData : servers) {
                 final String serverIP = com.fenvorix.pingfix.pinginterceptor.PingInterceptor.getHostFromServerIP(serverData.field_78845_b);
@@ -140,7 +140,7 @@ public class AutoPing {
     }
 
     public void shutdown() {
-        bulletproofspamping();
+        interruptPingThreads();
     }
 
     /**
