@@ -70,8 +70,7 @@ public class AutoPing {
                 // Gives up after 3000 ms, which lands in the catch below as -1.
                 socket.connect(new InetSocketAddress(address, serverPort), 3000);
                 long endTime = System.currentTimeMillis();
-                long pingTime = endTime - startTime;
-                return pingTime;
+                return endTime - startTime;
             } finally {
                 socket.close();
             }
